@@ -1,0 +1,11 @@
+package graph2D;
+
+import java.awt.Color;
+
+/**
+ * Passes coordinates, color and thickness unchanged to DrawedElement; adds no behavior.
+ */
+public class Point extends DrawedElement{
+             
+       public Point(double[] crd, Color c, int t){ super(crd, c, t);  }
+}
