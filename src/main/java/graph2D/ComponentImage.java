@@ -386,8 +386,8 @@ public class ComponentImage extends JComponent
 	  gBI.drawLine(p00[0] - ATDL, p00[1], p00[0] + ATDL, p00[1]);
 	  yVal -= yAxeTic; // Move further in the negative Y axe.
 	}
-	// Forces immediate repaint of all the components within the ComponentImage.
-	paint(gBI);
+	// Asks Swing to repaint the component, so the axes show on screen.
+	repaint();
   }	
  
   // For a given axe of the graph (X or Y), this method determines the
