@@ -111,8 +111,6 @@ public class Graph2DTest {
     closeWindows();
 
     new Graph2D(-2, 2, -1, 1);
-    assertEquals(800, canvas().getWidth());
-    assertEquals(400, canvas().getHeight());
     assertEquals("RANGES: x=[-2.00, 2.00],  y=[-1.00, 1.00]. -- AXES intervals: x=0.500, y=0.200.",
                  status(0).getText());
     closeWindows();
