@@ -158,13 +158,14 @@ public class Graph2DTest {
     g.fillOval(2, -2, 1, 1);
     g.drawString(0.5, -3.5, "MMM");
 
-    // As drawn, then as replayed by a rebuild.
+    // As drawn, then as replayed by a rebuild; k = 0 is the upper half, k = 1 the lower.
+    double[] ys = {3.5, -1}, tops = {2.5, -2};
+    double[][] base = {{-3.5, 0.5}, {0.5, -3.5}};
+    int[] col = {RED, GREEN};
     for (int pass = 0; pass < 2; pass++) {
       BufferedImage im = shown();
-      double[] ys = {3.5, -1};
-      int[] col = {RED, GREEN};
       for (int k = 0; k < 2; k++) {
-        double y = ys[k];
+        double y = ys[k], top = tops[k];
         int c = col[k];
         assertEquals(c, at(im, -3.5, y, 2, 0));              // point, thick
         assertEquals(c, at(im, -2.5, y, 0, 2));              // line, thick
@@ -172,11 +173,6 @@ public class Graph2DTest {
         assertEquals(c, at(im, 1, y - 0.1));                 // polygon inside
         assertEquals(c, at(im, 2.5, y + 0.3));               // rectangle top side
         assertEquals(WHITE, at(im, 2.5, y - 0.1));           // rectangle hollow
-      }
-      double[] arcs = {2.5, -2};
-      for (int k = 0; k < 2; k++) {
-        double top = arcs[k];
-        int c = col[k];
         assertEquals(c, at(im, -3.3, top - 0.3));            // filled rectangle
         assertEquals(c, at(im, -2, top - 0.5, -1, 0));       // arc at 0 degrees
         assertEquals(c, at(im, -2.5, top, 0, 1));            // arc at 90 degrees
@@ -186,13 +182,10 @@ public class Graph2DTest {
         assertEquals(c, at(im, 0.5, top - 0.5, 1, 0));       // oval at 180 degrees
         assertEquals(WHITE, at(im, 1, top - 0.5));           // oval hollow
         assertEquals(c, at(im, 2.5, top - 0.5));             // filled oval
-      }
-      // Text 40 points high reaches 20 pixels above its baseline.
-      for (int k = 0; k < 2; k++) {
-        double[] base = k == 0 ? new double[] {-3.5, 0.5} : new double[] {0.5, -3.5};
+        // Text 40 points high reaches 20 pixels above its baseline.
         boolean found = false;
         for (int dx = 0; dx < 30 && !found; dx++)
-          found = at(im, base[0], base[1], dx, -20) == col[k];
+          found = at(im, base[k][0], base[k][1], dx, -20) == c;
         assertTrue("text " + k, found);
       }
       g.setBackgroundColor(Color.WHITE);
