@@ -67,7 +67,7 @@ public class ComponentImage extends JComponent
   // Internal coordinates when the mouse has been last time pressed
   // within the graph panel.
   private int prMouseX, prMouseY;
-  private int numClicks = 0; // Total number of clicks we've had in the panel.
+  private volatile int numClicks = 0; // Total number of clicks we've had in the panel.
   // Label in Graph2D that shows the mouse position referred to the real
   // and graph internal coordinates. 
   private JLabel jLPos = null;
@@ -701,7 +701,7 @@ public class ComponentImage extends JComponent
 								 " Real:", rC[0], rC[1]),
 			 si = String.format("%7s (%2d , %2d)", "Graph:", mouseX, mouseY);
 			 
-	  jLPos.setText(ini + sr + " -- " + si);
+	  if (jLPos != null) jLPos.setText(ini + sr + " -- " + si);
 	}
 	catch (Exception e) {System.out.println(e);}
   }	
@@ -725,16 +725,20 @@ public class ComponentImage extends JComponent
   public double[] nextMousePressedPosition() {
     int waitMillis = 200;
 	// Polls every 200 ms until a press arrives. Presses are delivered on the Swing event thread,
-	// so this must be called from another thread or it never returns.
+	// so this must be called from another thread or it never returns. An interrupt ends the wait
+	// with null and leaves the thread's interrupt flag set.
 	int numClicksAnt = numClicks;
-	while (numClicksAnt == numClicks) delay(200);
+	while (numClicksAnt == numClicks) {
+	  delay(200);
+	  if (Thread.currentThread().isInterrupted()) return null;
+	}
 	return getMousePressedPosition();
   }
   
   
   private void delay(int d) {
     try     {Thread.sleep(d);}
-	catch (InterruptedException iE) {System.out.println(iE);}	
+	catch (InterruptedException iE) {System.out.println(iE); Thread.currentThread().interrupt();}	
   }			
 	
 }

@@ -64,6 +64,7 @@ public final static  Font    DEF_FONT = new Font("SansSerif", Font.PLAIN, 12);
     private JLabel jLPos = null;
     private JLabel jLPos2 = null;
     private boolean showMouse = true;
+    private boolean axes = true;
     private  GridLayout gL;
     private String title = TITLE;
 
@@ -122,8 +123,8 @@ public final static  Font    DEF_FONT = new Font("SansSerif", Font.PLAIN, 12);
                   jP.add(jLPos2);
                   cI.showMousePosition(showMouse);
 
-                  // showDimensions must run before showAxes(true), because showAxesLabel appends
-                  // the axis intervals to the label's current text.
+                  // The status line starts with the ranges; showAxes(true) writes them again
+                  // with the axis intervals appended.
                   showDimensions();
                   showAxes(true);
 
@@ -430,10 +431,12 @@ public final static  Font    DEF_FONT = new Font("SansSerif", Font.PLAIN, 12);
                           // Image methods
 
     public void showAxes(boolean opt){
+               axes = opt;
                cI.showAxes(opt);
-               // With axes on, the status shows ranges plus axis intervals; with axes off,
-               // showDimensions rewrites it to ranges only.
+               // showDimensions rewrites the status to the ranges only; with axes on, the axis
+               // intervals are appended to it.
                if(opt){
+                  showDimensions();
                   showAxesLabel();
                 }
                else{
@@ -448,10 +451,10 @@ public final static  Font    DEF_FONT = new Font("SansSerif", Font.PLAIN, 12);
 
  public void	setGraphDimensions(double miX, double maX, double miY, double maY){
                  // showDimensions rewrites the text first, so the appended axis intervals replace
-                 // earlier ones instead of piling up.
+                 // earlier ones instead of piling up; they are appended only while the axes show.
                  cI.modGraphDimensions(miX, maX, miY, maY);
                  showDimensions();
-                 showAxesLabel();
+                 if(axes) showAxesLabel();
       }
 
     public void	setXRange(double miX, double maX){

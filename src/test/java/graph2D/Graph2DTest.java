@@ -11,6 +11,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImagingOpException;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -198,6 +200,7 @@ public class Graph2DTest {
     assertEquals(BLACK, at(shown(), 1.25, 0));
     g.showAxes(false);
     assertEquals(WHITE, at(shown(), 1.25, 0));
+    g.setXRange(-2, 2);
     assertEquals("RANGES: x=[-2.00, 2.00],  y=[-1.00, 1.00].", status(0).getText());
 
     final ComponentImage c = canvas();
@@ -210,6 +213,7 @@ public class Graph2DTest {
     }});
     assertTrue("showAxes(true) asks for no repaint", asked[0]);
     assertEquals(BLACK, at(shown(), 1.25, 0));
+    g.showAxes(true);
     assertEquals("RANGES: x=[-2.00, 2.00],  y=[-1.00, 1.00]. -- AXES intervals: x=0.500, y=0.200.",
                  status(0).getText());
   }
@@ -268,19 +272,38 @@ public class Graph2DTest {
     assertArrayEquals(new double[] {-1, 0.5}, g.lastMousePressed(), 1e-9);
 
     ExecutorService ex = Executors.newSingleThreadExecutor();
+    Callable<double[]> waitPress = new Callable<double[]>() {
+      public double[] call() { return g.nextMousePressed(); }
+    };
     try {
-      Future<double[]> next = ex.submit(new Callable<double[]>() {
-        public double[] call() { return g.nextMousePressed(); }
-      });
+      Future<double[]> next = ex.submit(waitPress);
       // Press until the waiting call has seen one.
       for (int n = 0; n < 50 && !next.isDone(); n++) {
         Thread.sleep(100);
         mouse(MouseEvent.MOUSE_PRESSED, 400, 300);
       }
       assertArrayEquals(new double[] {0, -0.5}, next.get(1, TimeUnit.SECONDS), 1e-9);
+      // An interrupt ends a wait that no press answers, with null.
+      next = ex.submit(waitPress);
+      Thread.sleep(300);
+      ex.shutdownNow();
+      assertNull(next.get(2, TimeUnit.SECONDS));
     } finally {
       ex.shutdownNow();
     }
+
+    // A canvas with no status label follows the mouse without failing.
+    ComponentImage c = new ComponentImage(Color.WHITE, null);
+    c.createBuffImage(100, 100);
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed));
+    try {
+      c.mouseMoved(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, 50, 50, 0, false));
+    } finally {
+      System.setOut(out);
+    }
+    assertEquals("", printed.toString());
   }
 
   @Test
