@@ -104,7 +104,7 @@ public class ComponentImage extends JComponent
     // Replaces the image and its Graphics2D, so everything drawn before is lost. Callers replay
     // the buffer and redraw the axes afterwards.
     width = wi; height = he;
-    // Standard procedure to use a BuccferedImage.
+    // Standard procedure to use a BufferedImage.
     img = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		     gBI = img.createGraphics();
     // Background.
@@ -118,7 +118,7 @@ public class ComponentImage extends JComponent
     Graphics2D g2d = (Graphics2D) g; // This casting is necessary. 
                                                  // We must use Graphics2D 
                                                  // since
-    // BuccferedImage accepts only 2D style graphics.
+    // BufferedImage accepts only 2D style graphics.
     // Displays the buffered image inside the component.
     g2d.drawImage(img, 0, 0, null);
 	// The old image has already been shown at this point. When the component's size no longer
@@ -649,7 +649,7 @@ public class ComponentImage extends JComponent
   public double getYAxeTic() {return yAxeTic;} 
   
   // Methods needed for the implementation of the
-  // MouseTracker listener interface.
+  // MouseListener and MouseMotionListener interfaces.
   public void mousePressed(MouseEvent e) {
   	// Get the mouse coordinates .
   	prMouseX = e.getX();
