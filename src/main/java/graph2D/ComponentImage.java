@@ -115,12 +115,8 @@ public class ComponentImage extends JComponent
   // This method allows the ComponentImage component to display its
   // image inside its borders.
   public void paintComponent(Graphics g) {
-    Graphics2D g2d = (Graphics2D) g; // This casting is necessary. 
-                                                 // We must use Graphics2D 
-                                                 // since
-    // BufferedImage accepts only 2D style graphics.
     // Displays the buffered image inside the component.
-    g2d.drawImage(img, 0, 0, null);
+    g.drawImage(img, 0, 0, null);
 	// The old image has already been shown at this point. When the component's size no longer
 	// matches the image, width and height are updated first because setGraphTransf reads them.
 	// Then the image is rebuilt and refilled, and the refilled image appears on the repaint that
@@ -443,7 +439,7 @@ public class ComponentImage extends JComponent
     // The range is now at least 1, so the int cast of log10 floors it. The candidates are 2, 5 and
     // 10 times a power of ten below the range: for 3, factor = -1 and the candidates are 0.2, 0.5
     // and 1.0.
-    int factor = (int) Math.log10((double) intervalRange) - pow10Adj;
+    int factor = (int) Math.log10(intervalRange) - pow10Adj;
     double factD = Math.pow(10, factor), mult2 = 2*factD, 
 		                       mult5 = 5*factD, mult10 = 10*factD;
     // The first candidate inside [minRn, maxRn] wins; for range 3 that is 0.5.
@@ -539,8 +535,8 @@ public class ComponentImage extends JComponent
 	  double rSW = Math.abs(maX - miX); // Real Space Width.
 	  double rSH = Math.abs(maY - miY); // Real Space Height.
 	  // A zero width or height gives a scale of 0, and building the inverse then fails.
-	  double uSW = (double) width; // User Space Width.
-	  double uSH = (double) height; // User Space Height.
+	  double uSW = width; // User Space Width.
+	  double uSH = height; // User Space Height.
 	  // Factors by which we multiply our points: (u)ser = (r)eal * fc.
 	  double fcx = uSW / rSW, fcy = uSH / rSH;
 	  // Garantees that: (u)ser = tx + fcx * (r)eal and 
