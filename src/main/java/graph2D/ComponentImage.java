@@ -597,7 +597,6 @@ public class ComponentImage extends JComponent
   public double[] internalToRealTransform(int ix, int iy) {
     double[] au = new double[2];
 	double[] ar = new double[2];
-	int[] res = new int[2];
 	au[0] = ix; au[1] = iy;
 	// Uses invAfT as last built; callers rebuild it from afT first so it matches the current
 	// range.
@@ -690,14 +689,13 @@ public class ComponentImage extends JComponent
 	  // including a non-invertible transform, is printed and the label keeps its old text.
 	  invAfT = afT.createInverse();
 	  double[] rC = internalToRealTransform(mouseX, mouseY); 
-	  String ini = MOUSE_INI_TEXT;
 	  // %1.3g prints three significant digits, so 0.123456 shows as 0.123; Locale.US keeps the
 	  // decimal separator a period.
 	  String sr = String.format(Locale.US, "%6s (%1.3g, %1.3g) ", 
 								 " Real:", rC[0], rC[1]),
 			 si = String.format("%7s (%2d , %2d)", "Graph:", mouseX, mouseY);
 			 
-	  if (jLPos != null) jLPos.setText(ini + sr + " -- " + si);
+	  if (jLPos != null) jLPos.setText(MOUSE_INI_TEXT + sr + " -- " + si);
 	}
 	catch (Exception e) {System.out.println(e);}
   }	
@@ -725,7 +723,7 @@ public class ComponentImage extends JComponent
 	// with null and leaves the thread's interrupt flag set.
 	int numClicksAnt = numClicks;
 	while (numClicksAnt == numClicks) {
-	  delay(200);
+	  delay(waitMillis);
 	  if (Thread.currentThread().isInterrupted()) return null;
 	}
 	return getMousePressedPosition();
