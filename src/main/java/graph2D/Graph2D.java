@@ -435,13 +435,8 @@ public final static  Font    DEF_FONT = new Font("SansSerif", Font.PLAIN, 12);
                cI.showAxes(opt);
                // showDimensions rewrites the status to the ranges only; with axes on, the axis
                // intervals are appended to it.
-               if(opt){
-                  showDimensions();
-                  showAxesLabel();
-                }
-               else{
-                  showDimensions();
-                }
+               showDimensions();
+               if(opt) showAxesLabel();
    }
 
     public void	showMousePosition(boolean opt){
